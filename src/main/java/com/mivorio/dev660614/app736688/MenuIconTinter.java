@@ -1,0 +1,21 @@
+package com.mivorio.dev660614.app736688;
+
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+
+public final class MenuIconTinter {
+    /**
+     * A null item or a null icon is left unchanged.
+     */
+    public static void tintIcon(MenuItem item, int color) {
+        if (item != null) {
+            Drawable logoDrawable = item.getIcon();
+            if (logoDrawable != null) {
+                logoDrawable = android.support.v4.a.a.a.e(logoDrawable);
+                // mutate() keeps the tint off other icons that share this drawable's state.
+                android.support.v4.a.a.a.a(logoDrawable.mutate(), color);
+                item.setIcon(logoDrawable);
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.mivorio.dev660614.app736688;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * An {@link com.bumptech.glide.load.f} that writes a zero marker byte and then passes
+ * the resource on to the wrapped encoder.
+ */
+public class PaletteResourceEncoder implements com.bumptech.glide.load.f {
+
+    private final com.bumptech.glide.load.f<android.support.v7.d.b> encoder;
+
+    public PaletteResourceEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> encoder) {
+        this.encoder = encoder;
+    }
+
+    /**
+     * The zero byte written first is what PaletteStreamDecoder checks before it sends the rest to
+     * its paletteDecoder. An IOException from either write returns false, and bytes already
+     * written stay in the stream.
+     */
+    private boolean encodePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream os) {
+        boolean success = false;
+        try {
+            // write magic number
+            os.write(0);
+
+            success = encoder.a(resource, os);
+        } catch (IOException e) {
+        }
+
+        return success;
+    }
+
+    @Override
+    public final boolean a(Object o, OutputStream outputStream) {
+        return encodePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) o, outputStream);
+    }
+
+    @Override
+    public final String a() {
+        return PaletteResourceEncoder.class.getSimpleName();
+    }
+}

@@ -1,0 +1,42 @@
+package com.mivorio.dev660614.app736688;
+
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+
+/**
+ * An {@link com.bumptech.glide.load.f} that writes the palette as a serialized
+ * {@link SerializablePalette}.
+ */
+public class PaletteSerializedEncoder implements com.bumptech.glide.load.f {
+
+    /**
+     * resource.a() runs outside the try, so its exceptions propagate. flush pushes the object data
+     * through to os, which is left open. An IOException returns false and may leave partial data.
+     */
+    private static boolean writePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream os) {
+
+        final SerializablePalette sp = new SerializablePalette(resource.a());
+
+        boolean success = false;
+        try {
+            final ObjectOutputStream objOut = new ObjectOutputStream(os);
+            objOut.writeObject(sp);
+            objOut.flush();
+            success = true;
+        } catch (IOException e) {
+        }
+
+        return success;
+    }
+
+    @Override
+    public final boolean a(Object o, OutputStream outputStream) {
+        return writePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) o, outputStream);
+    }
+
+    @Override
+    public final String a() {
+        return PaletteSerializedEncoder.class.getSimpleName();
+    }
+}
