@@ -419,7 +419,7 @@ public class Gallery126149 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(rationaleListener).b(rationaleListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, rationaleListener).setNegativeButton(android.R.string.cancel, rationaleListener).create().show();
                                 // The permission request, if any, comes from the dialog, so
                                 // nothing more happens here.
                                 break;
@@ -528,7 +528,7 @@ public class Gallery126149 extends MivorioActivity {
         }
 
         LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.show(this, bannerContainer);
+        AdBanner.setup(this, bannerContainer, AdConfig.AdPlacement.INDEX);
     }
 
     /**

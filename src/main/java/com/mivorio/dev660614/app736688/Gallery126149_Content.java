@@ -52,7 +52,7 @@ import java.util.Map;
  * as wallpaper or share it. Caption visibility is kept for the activity and pushed into each page
  * fragment.
  */
-public class Gallery126149_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery126149_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * Static, so every instance of this screen shares one gate.
@@ -68,7 +68,7 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
      * Read once per instance. When false, the wallpaper menu entries are never added and
      * setPhotoAs returns at once.
      */
-    private boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
+    private boolean canSetWallpaper = !AppConfig.isWallpaperDisabled();
     private boolean canShare = true;
     private boolean defaultCaptionState = false;
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperReceiver();
@@ -249,7 +249,7 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -257,7 +257,7 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
      * end is ignored by updateFragmentCaptions.
      */
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
         updateFragmentCaptions(i, captionsVisible, false);
         updateFragmentCaptions(i + 1, captionsVisible, false);
 
@@ -284,7 +284,7 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
             return;
         }
 
-        if ((Build.VERSION.SDK_INT >= 9) || WallpaperCompat.canUseChooser()) {
+        if ((Build.VERSION.SDK_INT >= 9) || WallpaperCompat.isSupported()) {
             if (!canSetWallpaper) {
                 return;
             }
@@ -323,8 +323,8 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
-                    if (WallpaperCompat.hasAlternative()) {
-                        WallpaperCompat.openAlternative(this);
+                    if (WallpaperCompat.canOpenPicker()) {
+                        WallpaperCompat.openPicker(this);
                     } else {
                         try {
                             if (assetPath != "") {
@@ -370,7 +370,7 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         viewPager.activeView = null;
         updateFragmentCaptions(i, captionsVisible, false);
     }
@@ -463,7 +463,7 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupActivity();
+        setupContentView();
 
         // A saved state without the key means captions shown; a fresh start uses
         // defaultCaptionState.
@@ -750,10 +750,10 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
 
                 String message = getString(R.string.file_save_permission_request);
                 new AlertDialog.Builder(this)
-                        .b(message)
-                        .a(permissionPrompt)
-                        .b(permissionPrompt)
-                        .a()
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, permissionPrompt)
+                        .setNegativeButton(android.R.string.cancel, permissionPrompt)
+                        .create()
                         .show();
 
             } else {

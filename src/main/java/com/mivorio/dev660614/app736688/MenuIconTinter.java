@@ -11,9 +11,9 @@ public final class MenuIconTinter {
         if (item != null) {
             Drawable logoDrawable = item.getIcon();
             if (logoDrawable != null) {
-                logoDrawable = android.support.v4.a.a.a.e(logoDrawable);
+                logoDrawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(logoDrawable);
                 // mutate() keeps the tint off other icons that share this drawable's state.
-                android.support.v4.a.a.a.a(logoDrawable.mutate(), color);
+                android.support.v4.graphics.drawable.DrawableCompat.setTint(logoDrawable.mutate(), color);
                 item.setIcon(logoDrawable);
             }
         }

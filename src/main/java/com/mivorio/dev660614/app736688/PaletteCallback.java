@@ -4,5 +4,5 @@ public interface PaletteCallback {
     /**
      * PaletteTarget calls this with each loaded result, unless its callback field is null.
      */
-    void onPaletteGenerated(android.support.v7.d.b p);
+    void onPaletteGenerated(android.support.v7.graphics.Palette p);
 }

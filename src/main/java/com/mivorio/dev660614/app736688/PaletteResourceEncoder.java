@@ -4,14 +4,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * An {@link com.bumptech.glide.load.f} that writes a zero marker byte and then passes
+ * An {@link com.bumptech.glide.load.ResourceEncoder} that writes a zero marker byte and then passes
  * the resource on to the wrapped encoder.
  */
-public class PaletteResourceEncoder implements com.bumptech.glide.load.f {
+public class PaletteResourceEncoder implements com.bumptech.glide.load.ResourceEncoder {
 
-    private final com.bumptech.glide.load.f<android.support.v7.d.b> encoder;
+    private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder;
 
-    public PaletteResourceEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> encoder) {
+    public PaletteResourceEncoder(com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder) {
         this.encoder = encoder;
     }
 
@@ -20,13 +20,13 @@ public class PaletteResourceEncoder implements com.bumptech.glide.load.f {
      * its paletteDecoder. An IOException from either write returns false, and bytes already
      * written stay in the stream.
      */
-    private boolean encodePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream os) {
+    private boolean encodePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream os) {
         boolean success = false;
         try {
             // write magic number
             os.write(0);
 
-            success = encoder.a(resource, os);
+            success = encoder.encode(resource, os);
         } catch (IOException e) {
         }
 
@@ -34,12 +34,12 @@ public class PaletteResourceEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public final boolean a(Object o, OutputStream outputStream) {
-        return encodePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) o, outputStream);
+    public final boolean encode(Object o, OutputStream outputStream) {
+        return encodePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) o, outputStream);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteResourceEncoder.class.getSimpleName();
     }
 }

@@ -5,18 +5,18 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
 /**
- * An {@link com.bumptech.glide.load.f} that writes the palette as a serialized
+ * An {@link com.bumptech.glide.load.ResourceEncoder} that writes the palette as a serialized
  * {@link SerializablePalette}.
  */
-public class PaletteSerializedEncoder implements com.bumptech.glide.load.f {
+public class PaletteSerializedEncoder implements com.bumptech.glide.load.ResourceEncoder {
 
     /**
-     * resource.a() runs outside the try, so its exceptions propagate. flush pushes the object data
+     * resource.get() runs outside the try, so its exceptions propagate. flush pushes the object data
      * through to os, which is left open. An IOException returns false and may leave partial data.
      */
-    private static boolean writePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream os) {
+    private static boolean writePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream os) {
 
-        final SerializablePalette sp = new SerializablePalette(resource.a());
+        final SerializablePalette sp = new SerializablePalette(resource.get());
 
         boolean success = false;
         try {
@@ -31,12 +31,12 @@ public class PaletteSerializedEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public final boolean a(Object o, OutputStream outputStream) {
-        return writePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) o, outputStream);
+    public final boolean encode(Object o, OutputStream outputStream) {
+        return writePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) o, outputStream);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteSerializedEncoder.class.getSimpleName();
     }
 }

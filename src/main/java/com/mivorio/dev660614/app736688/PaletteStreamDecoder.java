@@ -2,7 +2,7 @@ package com.mivorio.dev660614.app736688;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -13,13 +13,13 @@ import java.util.Collections;
  * Routes a stream by its first byte. Zero means a marker followed by data for paletteDecoder, the
  * layout PaletteResourceEncoder writes. Any other first byte means image data for bitmapDecoder.
  */
-public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
+public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDecoder {
 
-    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
-    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteStreamDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
-                                com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteStreamDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
+                                com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
@@ -34,7 +34,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
      * @return The resource.
      * @throws IOException
      */
-    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream is, int width, int height)
+    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream is, int width, int height)
             throws IOException {
 
         // Peeking needs mark and reset, so a stream without them is buffered first.
@@ -53,26 +53,26 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
         is.reset();
 
         if (isBitmapImage) {
-            final com.bumptech.glide.load.b.l<Bitmap> bitmapResource = bitmapDecoder.a(is, width, height);
+            final com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource = bitmapDecoder.decode(is, width, height);
 
             // The bitmap resource is released in finally, whether building succeeds or throws.
             try {
-                android.support.v7.d.b palette = new android.support.v7.d.b.a(bitmapResource.a()).a().a(PaletteTargets.FIRST)
-                        .a(PaletteTargets.SECOND).a(PaletteTargets.THIRD).a(PaletteTargets.FOURTH).a(PaletteTargets.FIFTH).a(PaletteTargets.SIXTH)
-                        .a(PaletteTargets.SEVENTH).a(PaletteTargets.EIGHTH).b();
+                android.support.v7.graphics.Palette palette = new android.support.v7.graphics.Palette.Builder(bitmapResource.get()).clearTargets().addTarget(PaletteTargets.FIRST)
+                        .addTarget(PaletteTargets.SECOND).addTarget(PaletteTargets.THIRD).addTarget(PaletteTargets.FOURTH).addTarget(PaletteTargets.FIFTH).addTarget(PaletteTargets.SIXTH)
+                        .addTarget(PaletteTargets.SEVENTH).addTarget(PaletteTargets.EIGHTH).generate();
                 // An empty first result is rebuilt once with the same eight targets after the
-                // builder's a is cleared. The second result is used whatever it holds.
-                if (Collections.unmodifiableList(palette.a).isEmpty()) {
-                    final android.support.v7.d.b.a paletteBuilder = new android.support.v7.d.b.a(bitmapResource
-                            .a()).a().a(PaletteTargets.FIRST).a(PaletteTargets.SECOND).a(PaletteTargets.THIRD).a(PaletteTargets.FOURTH)
-                            .a(PaletteTargets.FIFTH).a(PaletteTargets.SIXTH).a(PaletteTargets.SEVENTH).a(PaletteTargets.EIGHTH);
-                    paletteBuilder.a.clear();
-                    palette = paletteBuilder.b();
+                // builder's filters are cleared. The second result is used whatever it holds.
+                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                    final android.support.v7.graphics.Palette.Builder paletteBuilder = new android.support.v7.graphics.Palette.Builder(bitmapResource
+                            .get()).clearTargets().addTarget(PaletteTargets.FIRST).addTarget(PaletteTargets.SECOND).addTarget(PaletteTargets.THIRD).addTarget(PaletteTargets.FOURTH)
+                            .addTarget(PaletteTargets.FIFTH).addTarget(PaletteTargets.SIXTH).addTarget(PaletteTargets.SEVENTH).addTarget(PaletteTargets.EIGHTH);
+                    paletteBuilder.clearFilters();
+                    palette = paletteBuilder.generate();
                 }
 
-                return new c_2<>(palette);
+                return new SimpleResource<>(palette);
             } finally {
-                bitmapResource.c();
+                bitmapResource.recycle();
             }
         } else {
             // read magic number
@@ -81,19 +81,19 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
                 throw new IOException("Cannot read palette magic.");
             }
 
-            return paletteDecoder.a(is, width, height);
+            return paletteDecoder.decode(is, width, height);
         }
     }
 
     @Override
-    public final com.bumptech.glide.load.b.l a(Object o, int width, int height) throws
+    public final com.bumptech.glide.load.engine.Resource decode(Object o, int width, int height) throws
             IOException {
         // A source that is not an InputStream throws ClassCastException.
         return decodePalette((InputStream) o, width, height);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         // The simple class name serves as the id, so renaming the class changes it.
         return PaletteStreamDecoder.class.getSimpleName();
     }

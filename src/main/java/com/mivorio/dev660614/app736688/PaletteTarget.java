@@ -2,7 +2,7 @@ package com.mivorio.dev660614.app736688;
 
 import android.graphics.drawable.Drawable;
 
-public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
     PaletteCallback callback;
 
     private final int width;
@@ -20,32 +20,32 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public final void a(Drawable drawable) {
-        super.a(drawable);
+    public final void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g sizeCallback) {
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback sizeCallback) {
         // Throws unless the check accepts the stored size. The public constructor always stores
         // Integer.MIN_VALUE for both sides.
-        if (!com.bumptech.glide.h.h.a(this.width, this.height)) {
+        if (!com.bumptech.glide.util.Util.isValidDimensions(this.width, this.height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" +
                     " width: " + this.width + " and height: " + this.height + ", either provide dimensions" +
                     " in the constructor or call override()");
         }
-        sizeCallback.a(this.width, this.height);
+        sizeCallback.onSizeReady(this.width, this.height);
     }
 
     @Override
-    public final void a(Exception e, Drawable drawable) {
-        super.a(e, drawable);
+    public final void onLoadFailed(Exception e, Drawable drawable) {
+        super.onLoadFailed(e, drawable);
     }
 
     @Override
-    public final void a(Object o, com.bumptech.glide.f.a.c animation) {
-        // A result that is not an android.support.v7.d.b throws ClassCastException, and a null
+    public final void onResourceReady(Object o, com.bumptech.glide.request.animation.GlideAnimation animation) {
+        // A result that is not an android.support.v7.graphics.Palette throws ClassCastException, and a null
         // callback drops the result.
-        final android.support.v7.d.b p = (android.support.v7.d.b) o;
+        final android.support.v7.graphics.Palette p = (android.support.v7.graphics.Palette) o;
         if (callback != null) {
             callback.onPaletteGenerated(p);
         }

@@ -1,11 +1,17 @@
 package com.mivorio.dev660614.app736688;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Serializable wrapper for {@link android.support.v7.d.b}
+ * Serializable wrapper for {@link android.support.v7.graphics.Palette}
  */
 final class SerializablePalette implements Serializable {
 
@@ -13,15 +19,15 @@ final class SerializablePalette implements Serializable {
      * Maps each swatchKey result back to its shared instance: six library constants and eight
      * PaletteTargets. When two entries have equal keys, only the one put last is kept.
      */
-    private static final Map<String, android.support.v7.d.c> SWATCH_BY_KEY = new HashMap<>();
+    private static final Map<String, android.support.v7.graphics.Target> SWATCH_BY_KEY = new HashMap<>();
 
     static {
-        SWATCH_BY_KEY.put(swatchKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-        SWATCH_BY_KEY.put(swatchKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-        SWATCH_BY_KEY.put(swatchKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-        SWATCH_BY_KEY.put(swatchKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-        SWATCH_BY_KEY.put(swatchKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-        SWATCH_BY_KEY.put(swatchKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
+        SWATCH_BY_KEY.put(swatchKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+        SWATCH_BY_KEY.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+        SWATCH_BY_KEY.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+        SWATCH_BY_KEY.put(swatchKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+        SWATCH_BY_KEY.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+        SWATCH_BY_KEY.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
         SWATCH_BY_KEY.put(swatchKey(PaletteTargets.FIRST), PaletteTargets.FIRST);
         SWATCH_BY_KEY.put(swatchKey(PaletteTargets.SECOND), PaletteTargets.SECOND);
         SWATCH_BY_KEY.put(swatchKey(PaletteTargets.THIRD), PaletteTargets.THIRD);
@@ -32,28 +38,69 @@ final class SerializablePalette implements Serializable {
         SWATCH_BY_KEY.put(swatchKey(PaletteTargets.EIGHTH), PaletteTargets.EIGHTH);
     }
 
-    android.support.v7.d.b palette;
+    android.support.v7.graphics.Palette palette;
 
-    public SerializablePalette(android.support.v7.d.b palette) {
+    public SerializablePalette(android.support.v7.graphics.Palette palette) {
         this.palette = palette;
+    }
+
+    /**
+     * Palette is not Serializable: its swatches are written as rgb and population, and its
+     * targets as their swatchKey.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        final List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+        out.writeInt(swatches.size());
+        for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+            out.writeInt(swatch.getRgb());
+            out.writeInt(swatch.getPopulation());
+        }
+        final List<android.support.v7.graphics.Target> targets = palette.getTargets();
+        out.writeInt(targets.size());
+        for (android.support.v7.graphics.Target target : targets) {
+            out.writeUTF(swatchKey(target));
+        }
+    }
+
+    /**
+     * Rebuilds the palette from its swatches, with each target mapped back to its shared instance.
+     */
+    private void readObject(ObjectInputStream in) throws IOException {
+        final int swatchCount = in.readInt();
+        final List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>(swatchCount);
+        for (int i = 0; i < swatchCount; i++) {
+            final int rgb = in.readInt();
+            swatches.add(new android.support.v7.graphics.Palette.Swatch(rgb, in.readInt()));
+        }
+        final android.support.v7.graphics.Palette.Builder builder =
+                new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+        final int targetCount = in.readInt();
+        for (int i = 0; i < targetCount; i++) {
+            final android.support.v7.graphics.Target target = SWATCH_BY_KEY.get(in.readUTF());
+            if (target == null) {
+                throw new InvalidObjectException("Unknown palette target");
+            }
+            builder.addTarget(target);
+        }
+        palette = builder.generate();
     }
 
     /**
      * Fields are joined with underscores in this fixed order. Both building and looking up a key
      * must go through this one method.
      */
-    private static String swatchKey(android.support.v7.d.c item) {
+    private static String swatchKey(android.support.v7.graphics.Target item) {
         final StringBuilder sb = new StringBuilder();
-        sb.append(item.j);
-        sb.append("_").append(item.i[2]);
-        sb.append("_").append(item.i[1]);
-        sb.append("_").append(item.h[0]);
-        sb.append("_").append(item.h[1]);
-        sb.append("_").append(item.h[2]);
-        sb.append("_").append(item.i[0]);
-        sb.append("_").append(item.g[0]);
-        sb.append("_").append(item.g[1]);
-        sb.append("_").append(item.g[2]);
+        sb.append(item.isExclusive());
+        sb.append("_").append(item.getPopulationWeight());
+        sb.append("_").append(item.getLightnessWeight());
+        sb.append("_").append(item.getMinimumLightness());
+        sb.append("_").append(item.getTargetLightness());
+        sb.append("_").append(item.getMaximumLightness());
+        sb.append("_").append(item.getSaturationWeight());
+        sb.append("_").append(item.getMinimumSaturation());
+        sb.append("_").append(item.getTargetSaturation());
+        sb.append("_").append(item.getMaximumSaturation());
         return sb.toString();
     }
 }

@@ -31,7 +31,7 @@ public class SlidingPanel extends LinearLayout {
 
         // Index 0 of the styleable holds the slide duration in milliseconds, and 300 is used when
         // it is unset.
-        TypedArray a = context.obtainStyledAttributes(set, Attrs.styleable.SlidingPanel, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(set, R.styleable.SlidingPanel, 0, 0);
         duration = a.getInt(0, 300);
         a.recycle();
 

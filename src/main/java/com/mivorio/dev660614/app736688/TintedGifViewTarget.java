@@ -5,9 +5,9 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public class TintedGifViewTarget extends com.bumptech.glide.f.b.c {
+public class TintedGifViewTarget extends com.bumptech.glide.request.target.ImageViewTarget {
 
-    private com.bumptech.glide.load.resource.a.b gifDrawable;
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable gifDrawable;
     private int loopCount = -1;
     private ColorMatrix colorMatrix;
 
@@ -16,13 +16,13 @@ public class TintedGifViewTarget extends com.bumptech.glide.f.b.c {
         this.colorMatrix = colorMatrix;
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.a.b drawable) {
-        ImageView view = ((ImageView)h);
+    private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+        ImageView view = ((ImageView)this.view);
         view.setImageDrawable(drawable);
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         if (gifDrawable != null) {
             gifDrawable.start();
         }
@@ -39,25 +39,25 @@ public class TintedGifViewTarget extends com.bumptech.glide.f.b.c {
             // sharing the same constant state.
             gifDrawable.mutate();
             gifDrawable.setColorFilter(colorFilter);
-            gifDrawable.a(loopCount);
+            gifDrawable.setLoopCount(loopCount);
             showDrawable(gifDrawable);
         }
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
-    public void onResourceReady(com.bumptech.glide.load.resource.a.b resource,
-            com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> ignored) {
-        if (!resource.a()) {
-            final float viewAR = (float) ((ImageView)h).getWidth() / (float) ((ImageView)h).getHeight();
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> ignored) {
+        if (!resource.isAnimated()) {
+            final float viewAR = (float) ((ImageView)view).getWidth() / (float) ((ImageView)view).getHeight();
             final float drawableAR = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
             // Both view and drawable must be within 0.05 of square; a 100x104 view gives 0.96 and
             // passes. A zero height gives Infinity or NaN, and the test fails.
             if (Math.abs(viewAR - 1f) <= .05f && Math.abs(drawableAR - 1f) <= .05f) {
-                resource = new com.bumptech.glide.f.b.h(resource, ((ImageView)h).getWidth());
+                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView)view).getWidth());
             }
         }
 
@@ -69,41 +69,41 @@ public class TintedGifViewTarget extends com.bumptech.glide.f.b.c {
 
         // The superclass call runs before gifDrawable is replaced, and the new drawable is started
         // only afterwards.
-        super.a(resource, ignored);
+        super.onResourceReady(resource, ignored);
         gifDrawable = resource;
-        gifDrawable.a(loopCount);
+        gifDrawable.setLoopCount(loopCount);
         gifDrawable.start();
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    protected final void a(Object resource) {
-        showDrawable((com.bumptech.glide.load.resource.a.b) resource);
+    protected final void setResource(Object resource) {
+        showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c animation) {
-        onResourceReady((com.bumptech.glide.load.resource.a.b) resource, animation);
+    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation animation) {
+        onResourceReady((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, animation);
     }
 
     @Override
-    public final void b() {
+    public final void onStop() {
         if (gifDrawable != null) {
             gifDrawable.stop();
         }
     }
 
     @Override
-    public final void b(Drawable placeholder) {
-        super.b(placeholder);
+    public final void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
     }
 
     @Override
-    public final void c(Drawable placeholder) {
+    public final void setDrawable(Drawable placeholder) {
         // When a matrix is set, the placeholder must be non-null, and it is tinted the same way as
         // the loaded drawable.
         if (colorMatrix != null) {
@@ -111,6 +111,6 @@ public class TintedGifViewTarget extends com.bumptech.glide.f.b.c {
             placeholder.mutate();
             placeholder.setColorFilter(colorFilter);
         }
-        ((ImageView)h).setImageDrawable(placeholder);
+        ((ImageView)view).setImageDrawable(placeholder);
     }
 }
