@@ -1,0 +1,63 @@
+package com.mivorio.dev660614.app736688;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helpers: the app's start as the launcher starts it, and waiting for work that ImageLoader's
+ * worker thread hands to the main looper.
+ */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Runs the main looper until the condition holds, for up to five seconds. */
+    static boolean idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return false;
+    }
+
+    /** The launcher activity of the manifest, created, started and resumed, its thumbnails loaded. */
+    static Gallery126149 launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Gallery126149 activity = (Gallery126149) Robolectric.buildActivity(Gallery126149.class, launch).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recycler);
+        idleUntil(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return grid.getChildCount() > 0;
+        });
+        return activity;
+    }
+
+    /** The content screen as a tap on a thumbnail opens it: the started intent, then the screen. */
+    static Gallery126149_Content openContent(Gallery126149 index, int position) {
+        RecyclerView grid = index.findViewById(R.id.recycler);
+        grid.getChildAt(position).performClick();
+        Intent started = shadowOf(index).getNextStartedActivity();
+        return Robolectric.buildActivity(Gallery126149_Content.class, started).setup().get();
+    }
+}
