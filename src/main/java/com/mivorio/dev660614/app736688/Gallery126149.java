@@ -325,7 +325,13 @@ public class Gallery126149 extends MivorioActivity {
                         // File not found in the media store but present on disk: register it
                         if (photoFile.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, fileAbsolutePath);
+                            // From Q, MediaStore refuses _data: the row is named by folder and file.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + photoFile.getParentFile().getName());
+                                values.put(MediaStore.Images.Media.DISPLAY_NAME, photoFile.getName());
+                            } else {
+                                values.put(MediaStore.Images.Media.DATA, fileAbsolutePath);
+                            }
                             // insert can return null. In that case fileUri stays null and no
                             // chooser is shown.
                             fileUri = getContentResolver().insert(

@@ -300,7 +300,7 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
             String filePath = wallpaperFile.getAbsolutePath();
 
             // An existing MediaStore row for the saved path is reused by id. When none is found,
-            // because the scan may still be pending, a row is inserted by path.
+            // because the scan may still be pending, a row is inserted for the file.
             Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { BaseColumns._ID }, MediaStore.MediaColumns.DATA + "=? ", new String[] { filePath }, null);
 
             if (c != null && c.moveToFirst()) {
@@ -308,7 +308,13 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
                 mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (wallpaperFile.exists()) {
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
+                // From Q, MediaStore refuses _data: the row is named by folder and file.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + wallpaperFile.getParentFile().getName());
+                    values.put(MediaStore.Images.Media.DISPLAY_NAME, wallpaperFile.getName());
+                } else {
+                    values.put(MediaStore.Images.Media.DATA, filePath);
+                }
                 mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
 
