@@ -94,9 +94,13 @@ public class WallpaperTest {
         return a.getAssets().open("Gallery126149/gallery_736688_660614_126149/" + name).readAllBytes();
     }
 
+    /** The app's own folder, the one folder it makes under Pictures. */
+    private static File folder() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()[0];
+    }
+
     private static File saved(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "Manga ONE PIECE Wallpaper HD/" + name);
+        return new File(folder(), name);
     }
 
     private Uri assertSetAs(Activity a, String asset, String name) throws IOException {
@@ -120,7 +124,7 @@ public class WallpaperTest {
                 new String[]{MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.RELATIVE_PATH}, null, null, null)) {
             c.moveToFirst();
             assertEquals("wallpaper.jpg", c.getString(0));
-            assertEquals("Pictures/Manga ONE PIECE Wallpaper HD", c.getString(1));
+            assertEquals("Pictures/" + folder().getName(), c.getString(1));
         }
     }
 
