@@ -2,6 +2,7 @@ package com.mivorio.dev660614.app736688;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +41,13 @@ final class Screens {
     static Gallery126149 launch() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Gallery126149 activity = (Gallery126149) Robolectric.buildActivity(Gallery126149.class, launch).setup().get();
+        Gallery126149 activity;
+        try {
+            activity = (Gallery126149) Robolectric.buildActivity(
+                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         RecyclerView grid = activity.findViewById(R.id.recycler);
         idleUntil(() -> {
             for (int i = 0; i < grid.getChildCount(); i++) {
