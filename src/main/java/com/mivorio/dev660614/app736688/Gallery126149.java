@@ -340,6 +340,9 @@ public class Gallery126149 extends MivorioActivity {
                             );
                         }
                     }
+                    if (c != null) {
+                        c.close();
+                    }
                     if (fileUri != null) {
                         // Show the chooser to set wallpapers
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -317,6 +317,9 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
                 }
                 mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (c != null) {
+                c.close();
+            }
 
             if (mediaUri != null) {
                 Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
