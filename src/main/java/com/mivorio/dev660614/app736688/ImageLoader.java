@@ -29,6 +29,10 @@ public class ImageLoader {
     private final ArrayList<Request> queue;
     private WeakReference<Context> contextRef = null;
     private Thread thread = new Thread(loader);
+    /**
+     * Set while a worker drains the queue; changed only while holding the queue.
+     */
+    private boolean draining = false;
 
     public interface Callback {
         public void onBitmapLoaded(BitmapDrawable bitmap);
@@ -56,14 +60,17 @@ public class ImageLoader {
             }
         }
         Request request = new Request(url, callback);
-        queue.add(request);
-        // A Thread cannot be started twice, so a finished worker is replaced by a new thread
-        // sharing the same runnable.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(loader);
-            thread.start();
+        synchronized (queue) {
+            queue.add(request);
+            // A Thread cannot be started twice, so a finished worker is replaced by a new thread
+            // sharing the same runnable. A worker still draining the queue takes the request.
+            if (!draining) {
+                draining = true;
+                if (thread.getState() != Thread.State.NEW) {
+                    thread = new Thread(loader);
+                }
+                thread.start();
+            }
         }
         return null;
     }
@@ -85,8 +92,17 @@ public class ImageLoader {
             // Serialises the worker threads that share this runnable, so only one drains the queue
             // at a time.
             synchronized (this) {
-                while (queue.size() > 0) {
-                    final Request request = queue.remove(0);
+                while (true) {
+                    final Request request;
+                    // The worker lets go of the queue under the same lock that load adds under,
+                    // so no request is left behind by a worker that is about to end.
+                    synchronized (queue) {
+                        if (queue.isEmpty()) {
+                            draining = false;
+                            break;
+                        }
+                        request = queue.remove(0);
+                    }
                     if (request == null)
                         break;
                     // A URL queued twice before its first load finishes is served from the cache

@@ -114,6 +114,20 @@ public class Gallery126149Test {
     }
 
     @Test
+    public void imageLoaderLosesNoRequestQueuedAsItsWorkerEnds() throws Exception {
+        String[] files = {"photo_red.jpg", "photo_green.jpg", "photo_blue.jpg"};
+        for (int round = 0; round < 200; round++) {
+            ImageLoader loader = ImageLoader.create(RuntimeEnvironment.getApplication());
+            List<BitmapDrawable> loaded = new ArrayList<>();
+            for (String file : files) {
+                loader.load("Gallery126149/gallery_736688_660614_126149/" + file, loaded::add);
+                Thread.sleep(round % 3);
+            }
+            assertTrue("round " + round, Screens.idleUntil(() -> loaded.size() == files.length));
+        }
+    }
+
+    @Test
     public void aRecycledViewKeepsTheImageOfItsNewerTag() {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         BitmapDrawable older = new BitmapDrawable(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
