@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,18 +56,10 @@ public class ShareTest {
         return uri;
     }
 
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
     private static byte[] read(AssetFileDescriptor fd) throws IOException {
-        return read(fd.createInputStream());
+        try (InputStream in = fd.createInputStream()) {
+            return in.readAllBytes();
+        }
     }
 
     @Test
@@ -106,7 +97,7 @@ public class ShareTest {
         activity.onContextItemSelected(shareItem(menu));
         Uri uri = sharedUri(activity, "photo_red.jpg");
 
-        byte[] asset = read(activity.getAssets().open(DIR + "photo_red.jpg"));
+        byte[] asset = activity.getAssets().open(DIR + "photo_red.jpg").readAllBytes();
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         assertEquals("image/jpeg", resolver.getType(uri));
         assertArrayEquals(asset, read(resolver.openAssetFileDescriptor(uri, "r")));
