@@ -106,8 +106,7 @@ public class ContentScreenTest {
     @Test
     public void longPressOnThePhotoOpensTheScreensContextMenu() {
         Gallery126149_Content activity = Robolectric.buildActivity(Gallery126149_Content.class).setup().get();
-        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        page(activity, 0).findViewById(R.id.photo).createContextMenu(menu);
+        ContextMenuBuilder menu = Screens.contextMenu(page(activity, 0).findViewById(R.id.photo));
         assertEquals(activity.getString(R.string.photo_context_menu_title), menu.getHeaderTitle().toString());
         assertEquals(1, menu.getItem(0).getGroupId());
         assertEquals(3, menu.getItem(1).getGroupId());

@@ -63,8 +63,7 @@ public class Gallery126149Test {
     public void longPressOffersWallpaperAndShareForThatPosition() {
         Gallery126149 activity = Screens.launch();
         View cell = ((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(1);
-        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        cell.createContextMenu(menu);
+        ContextMenuBuilder menu = Screens.contextMenu(cell);
         assertEquals(activity.getString(R.string.photo_context_menu_title), menu.getHeaderTitle().toString());
         assertEquals(2, menu.size());
         assertEquals(1, menu.getItem(0).getGroupId());

@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +61,13 @@ final class Screens {
             return grid.getChildCount() > 0;
         });
         return activity;
+    }
+
+    /** The context menu a long press on the view builds. */
+    static ContextMenuBuilder contextMenu(View view) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(view.getContext());
+        view.createContextMenu(menu);
+        return menu;
     }
 
     /** The content screen as a tap on a thumbnail opens it: the started intent, then the screen. */

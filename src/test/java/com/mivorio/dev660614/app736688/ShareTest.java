@@ -66,8 +66,7 @@ public class ShareTest {
     public void sharesFromGridContextMenu() {
         Gallery126149 activity = Screens.launch();
         RecyclerView grid = activity.findViewById(R.id.recycler);
-        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        grid.getChildAt(2).createContextMenu(menu);
+        ContextMenuBuilder menu = Screens.contextMenu(grid.getChildAt(2));
         assertTrue(activity.onContextItemSelected(shareItem(menu)));
         sharedUri(activity, "photo_blue.jpg");
     }
@@ -83,8 +82,7 @@ public class ShareTest {
         assertTrue(activity.onOptionsItemSelected(share));
         sharedUri(activity, "photo_green.jpg");
 
-        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        activity.findViewById(R.id.photo).createContextMenu(menu);
+        ContextMenuBuilder menu = Screens.contextMenu(activity.findViewById(R.id.photo));
         assertTrue(activity.onContextItemSelected(shareItem(menu)));
         sharedUri(activity, "photo_green.jpg");
     }
@@ -92,8 +90,7 @@ public class ShareTest {
     @Test
     public void otherAppReadsSharedPhotoThroughProvider() throws Exception {
         Gallery126149 activity = Screens.launch();
-        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
-        ((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(0).createContextMenu(menu);
+        ContextMenuBuilder menu = Screens.contextMenu(((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(0));
         activity.onContextItemSelected(shareItem(menu));
         Uri uri = sharedUri(activity, "photo_red.jpg");
 

@@ -75,8 +75,7 @@ public class WallpaperTest {
     }
 
     private static void pick(Activity a, View view) {
-        ContextMenuBuilder menu = new ContextMenuBuilder(a);
-        view.createContextMenu(menu);
+        ContextMenuBuilder menu = Screens.contextMenu(view);
         a.onContextItemSelected(menu.getItem(0));
     }
 
