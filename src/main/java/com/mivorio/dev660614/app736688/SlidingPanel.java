@@ -126,7 +126,10 @@ public class SlidingPanel extends LinearLayout {
     Animation.AnimationListener hideListener = new Animation.AnimationListener() {
         @Override
         public final void onAnimationEnd(Animation animation) {
-            setVisibility(View.GONE);
+            // A panel expanded again before the slide ended stays shown.
+            if (!expanded) {
+                setVisibility(View.GONE);
+            }
         }
 
         @Override

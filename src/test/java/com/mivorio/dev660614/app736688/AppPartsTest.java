@@ -164,6 +164,13 @@ public class AppPartsTest {
 
         panel.setExpanded(true, false);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        // Expanded again before the slide out ends: the end of the slide leaves it shown.
+        panel.setExpanded(false, true);
+        slide = panel.getAnimation();
+        panel.setExpanded(true, false);
+        slide.getTransformation(0, new Transformation());
+        slide.getTransformation(200, new Transformation());
+        assertEquals(View.VISIBLE, panel.getVisibility());
         panel.setExpanded(false, false);
         assertEquals(View.GONE, panel.getVisibility());
     }
