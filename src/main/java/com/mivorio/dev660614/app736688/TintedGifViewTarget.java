@@ -104,9 +104,9 @@ public class TintedGifViewTarget extends com.bumptech.glide.request.target.Image
 
     @Override
     public final void setDrawable(Drawable placeholder) {
-        // When a matrix is set, the placeholder must be non-null, and it is tinted the same way as
-        // the loaded drawable.
-        if (colorMatrix != null) {
+        // When a matrix is set, a placeholder is tinted the same way as the loaded drawable; a null
+        // one just clears the view.
+        if (colorMatrix != null && placeholder != null) {
             ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
             placeholder.mutate();
             placeholder.setColorFilter(colorFilter);

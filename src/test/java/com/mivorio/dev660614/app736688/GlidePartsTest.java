@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -175,6 +176,9 @@ public class GlidePartsTest {
             target.setColorMatrix(saturation(0.5f));
             assertSame(gif, view.getDrawable());
             assertArrayEquals(saturation(0.5f).getArray(), drawnMatrix(gif), 0);
+            // A request without a placeholder: the tinted target just clears the view.
+            target.setDrawable(null);
+            assertNull(view.getDrawable());
 
             ImageView square = new ImageView(activity);
             activity.setContentView(square, new ViewGroup.LayoutParams(100, 104));
