@@ -166,6 +166,7 @@ public class Gallery126149 extends MivorioActivity {
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        fileUri = null;
                     }
                 }
             }
@@ -280,6 +281,7 @@ public class Gallery126149 extends MivorioActivity {
                         InputStream desiredImage = assetManager.open(fullFileName);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(desiredImage);
+                        desiredImage.close();
 
                         String wallpaperTitle = getString(R.string.Gallery126149_activity_title);
                     } catch (IOException e) {
@@ -295,6 +297,10 @@ public class Gallery126149 extends MivorioActivity {
                 if (fullFileName != NO_AD_FILE) {
 
                     fileUri = copyPhotoToGallery(index, canSetWallpaper);
+                    if (fileUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File photoFile = new File(fileUri.getPath());
 
                     String fileAbsolutePath = photoFile.getAbsolutePath();
@@ -375,6 +381,7 @@ public class Gallery126149 extends MivorioActivity {
                                             InputStream desiredImage = assetManager.open(fullFileName);
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                             wallpaperManager.setStream(desiredImage);
+                                            desiredImage.close();
 
                                             String wallpaperTitle2 = getString(R.string.Gallery126149_activity_title);
                                         } catch (IOException error) {

@@ -145,6 +145,7 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
                 sendBroadcast(scanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                saveUri = null;
             }
         }
 
@@ -295,6 +296,10 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
             }
             // canSetWallpaper is true here, so the copy is saved under the "wallpaper" base name.
             Uri wallpaperUri = savePhotoToPictures(index, canSetWallpaper);
+            if (wallpaperUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             Uri mediaUri = null;
             File wallpaperFile= new File(wallpaperUri.getPath());
             String filePath = wallpaperFile.getAbsolutePath();
@@ -344,6 +349,7 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
                                     InputStream inputStream = getResources().getAssets().open(assetPath);
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                     wallpaperManager.setStream(inputStream);
+                                    inputStream.close();
                                     getString(R.string.Gallery126149_activity_title);
                                 } catch (IOException e1) {
                                     wallpaperPending = false;
@@ -363,6 +369,7 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
                     InputStream inputStream = getResources().getAssets().open(assetPath);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(inputStream);
+                    inputStream.close();
                     getString(R.string.Gallery126149_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
