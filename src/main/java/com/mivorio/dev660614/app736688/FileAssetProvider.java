@@ -10,6 +10,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -52,7 +53,7 @@ public class FileAssetProvider extends ContentProvider {
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
 		// Dropping the leading "/" turns a path such as "/Gallery126149/x.jpg" into the asset path
 		// "Gallery126149/x.jpg".
-		String fileName = uri.getPath().substring(1);
+		String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		String assetPath = fileName;
 
 		if (null == fileName) {
@@ -75,7 +76,7 @@ public class FileAssetProvider extends ContentProvider {
 
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-		String fileName = uri.getPath().substring(1);
+		String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		String assetPath = fileName;
 
 		if (null == fileName) {
@@ -92,7 +93,7 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projections, String selection, String[] selectionArgs, String sortOrder) {
 		String fileName = uri.getPath();
-		fileName = fileName.substring(1);
+		fileName = TextUtils.isEmpty(fileName) ? null : fileName.substring(1);
 		String assetPath = fileName;
 		// Stays 0 when the asset cannot be opened, and that 0 decides the cursor's column set
 		// below.
