@@ -99,7 +99,7 @@ public abstract class InterstitialHelperBase {
                 runPendingAction();
                 AdBanner.onInterstitialFinished();
             }
-        } else {
+        } else if (getAdType() != AdType.IMMEDIATE) {
             runPendingAction();
             AdBanner.onInterstitialFinished();
         }
