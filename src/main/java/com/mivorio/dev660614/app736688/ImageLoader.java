@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Loads bitmaps from asset paths on a worker thread and reports them through Callback on the
@@ -169,7 +169,7 @@ public class ImageLoader {
      * null for a key that contains still reports.
      */
     protected static final class MemoryBitmapCache implements Cache {
-        private final HashMap<String, SoftReference<Bitmap>> cache = new HashMap<String, SoftReference<Bitmap>>();
+        private final ConcurrentHashMap<String, SoftReference<Bitmap>> cache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 
         public MemoryBitmapCache() {
         }
