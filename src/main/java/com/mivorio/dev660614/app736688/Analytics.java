@@ -10,7 +10,7 @@ public final class Analytics {
      * their own.
      */
     public static void logPageView(String activityType) {
-        if (com.mivorio.dev660614.app736688.Analytics.isAnalyticsEnabled()) {
+        if (isAnalyticsEnabled()) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("package_name", "com.mivorio.dev660614.app736688");
             // A null or empty activity type is left out of the parameters rather than sent as a
@@ -29,12 +29,12 @@ public final class Analytics {
     }
 
     public static void endSession() {
-        if (com.mivorio.dev660614.app736688.Analytics.isAnalyticsEnabled())
+        if (isAnalyticsEnabled())
             com.flurry.android.a.b();
     }
 
     public static void logBannerAd() {
-        if (com.mivorio.dev660614.app736688.Analytics.isAnalyticsEnabled()) {
+        if (isAnalyticsEnabled()) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("package_name", "com.mivorio.dev660614.app736688");
             // Banner events carry only the package name.

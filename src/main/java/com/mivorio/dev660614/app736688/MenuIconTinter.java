@@ -1,6 +1,7 @@
 package com.mivorio.dev660614.app736688;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 public final class MenuIconTinter {
@@ -11,9 +12,9 @@ public final class MenuIconTinter {
         if (item != null) {
             Drawable logoDrawable = item.getIcon();
             if (logoDrawable != null) {
-                logoDrawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(logoDrawable);
+                logoDrawable = DrawableCompat.wrap(logoDrawable);
                 // mutate() keeps the tint off other icons that share this drawable's state.
-                android.support.v4.graphics.drawable.DrawableCompat.setTint(logoDrawable.mutate(), color);
+                DrawableCompat.setTint(logoDrawable.mutate(), color);
                 item.setIcon(logoDrawable);
             }
         }

@@ -1,8 +1,10 @@
 package com.mivorio.dev660614.app736688;
 
+import android.support.v7.graphics.Palette;
+
 public interface PaletteCallback {
     /**
      * PaletteTarget calls this with each loaded result, unless its callback field is null.
      */
-    void onPaletteGenerated(android.support.v7.graphics.Palette p);
+    void onPaletteGenerated(Palette p);
 }

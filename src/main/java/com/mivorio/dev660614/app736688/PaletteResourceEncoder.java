@@ -1,17 +1,22 @@
 package com.mivorio.dev660614.app736688;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * An {@link com.bumptech.glide.load.ResourceEncoder} that writes a zero marker byte and then passes
+ * An {@link ResourceEncoder} that writes a zero marker byte and then passes
  * the resource on to the wrapped encoder.
  */
-public class PaletteResourceEncoder implements com.bumptech.glide.load.ResourceEncoder {
+public class PaletteResourceEncoder implements ResourceEncoder {
 
-    private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder;
+    private final ResourceEncoder<Palette> encoder;
 
-    public PaletteResourceEncoder(com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder) {
+    public PaletteResourceEncoder(ResourceEncoder<Palette> encoder) {
         this.encoder = encoder;
     }
 
@@ -20,7 +25,7 @@ public class PaletteResourceEncoder implements com.bumptech.glide.load.ResourceE
      * its paletteDecoder. An IOException from either write returns false, and bytes already
      * written stay in the stream.
      */
-    private boolean encodePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream os) {
+    private boolean encodePalette(Resource<Palette> resource, OutputStream os) {
         boolean success = false;
         try {
             // write magic number
@@ -35,7 +40,7 @@ public class PaletteResourceEncoder implements com.bumptech.glide.load.ResourceE
 
     @Override
     public final boolean encode(Object o, OutputStream outputStream) {
-        return encodePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) o, outputStream);
+        return encodePalette((Resource<Palette>) o, outputStream);
     }
 
     @Override

@@ -1,20 +1,25 @@
 package com.mivorio.dev660614.app736688;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
 /**
- * An {@link com.bumptech.glide.load.ResourceEncoder} that writes the palette as a serialized
+ * An {@link ResourceEncoder} that writes the palette as a serialized
  * {@link SerializablePalette}.
  */
-public class PaletteSerializedEncoder implements com.bumptech.glide.load.ResourceEncoder {
+public class PaletteSerializedEncoder implements ResourceEncoder {
 
     /**
      * resource.get() runs outside the try, so its exceptions propagate. flush pushes the object data
      * through to os, which is left open. An IOException returns false and may leave partial data.
      */
-    private static boolean writePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream os) {
+    private static boolean writePalette(Resource<Palette> resource, OutputStream os) {
 
         final SerializablePalette sp = new SerializablePalette(resource.get());
 
@@ -32,7 +37,7 @@ public class PaletteSerializedEncoder implements com.bumptech.glide.load.Resourc
 
     @Override
     public final boolean encode(Object o, OutputStream outputStream) {
-        return writePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) o, outputStream);
+        return writePalette((Resource<Palette>) o, outputStream);
     }
 
     @Override

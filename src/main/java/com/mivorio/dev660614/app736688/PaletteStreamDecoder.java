@@ -1,25 +1,27 @@
 package com.mivorio.dev660614.app736688;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Routes a stream by its first byte. Zero means a marker followed by data for paletteDecoder, the
  * layout PaletteResourceEncoder writes. Any other first byte means image data for bitmapDecoder.
  */
-public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDecoder {
+public class PaletteStreamDecoder implements ResourceDecoder {
 
-    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
-    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
+    private final ResourceDecoder<InputStream, Palette> paletteDecoder;
+    private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteStreamDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
-                                com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteStreamDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder,
+                                ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
@@ -34,7 +36,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
      * @return The resource.
      * @throws IOException
      */
-    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream is, int width, int height)
+    private Resource<Palette> decodePalette(InputStream is, int width, int height)
             throws IOException {
 
         // Peeking needs mark and reset, so a stream without them is buffered first.
@@ -49,21 +51,21 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
         // peek magic number
         is.mark(1);
         // An empty stream reads -1, which is not zero, so it takes the image branch.
-        final boolean isBitmapImage = is.read() == 0 ? false : true;
+        final boolean isBitmapImage = is.read() != 0;
         is.reset();
 
         if (isBitmapImage) {
-            final com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource = bitmapDecoder.decode(is, width, height);
+            final Resource<Bitmap> bitmapResource = bitmapDecoder.decode(is, width, height);
 
             // The bitmap resource is released in finally, whether building succeeds or throws.
             try {
-                android.support.v7.graphics.Palette palette = new android.support.v7.graphics.Palette.Builder(bitmapResource.get()).clearTargets().addTarget(PaletteTargets.FIRST)
+                Palette palette = new Palette.Builder(bitmapResource.get()).clearTargets().addTarget(PaletteTargets.FIRST)
                         .addTarget(PaletteTargets.SECOND).addTarget(PaletteTargets.THIRD).addTarget(PaletteTargets.FOURTH).addTarget(PaletteTargets.FIFTH).addTarget(PaletteTargets.SIXTH)
                         .addTarget(PaletteTargets.SEVENTH).addTarget(PaletteTargets.EIGHTH).generate();
                 // An empty first result is rebuilt once with the same eight targets after the
                 // builder's filters are cleared. The second result is used whatever it holds.
-                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
-                    final android.support.v7.graphics.Palette.Builder paletteBuilder = new android.support.v7.graphics.Palette.Builder(bitmapResource
+                if (palette.getSwatches().isEmpty()) {
+                    final Palette.Builder paletteBuilder = new Palette.Builder(bitmapResource
                             .get()).clearTargets().addTarget(PaletteTargets.FIRST).addTarget(PaletteTargets.SECOND).addTarget(PaletteTargets.THIRD).addTarget(PaletteTargets.FOURTH)
                             .addTarget(PaletteTargets.FIFTH).addTarget(PaletteTargets.SIXTH).addTarget(PaletteTargets.SEVENTH).addTarget(PaletteTargets.EIGHTH);
                     paletteBuilder.clearFilters();
@@ -86,7 +88,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
     }
 
     @Override
-    public final com.bumptech.glide.load.engine.Resource decode(Object o, int width, int height) throws
+    public final Resource decode(Object o, int width, int height) throws
             IOException {
         // A source that is not an InputStream throws ClassCastException.
         return decodePalette((InputStream) o, width, height);

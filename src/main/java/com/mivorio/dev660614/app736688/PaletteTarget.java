@@ -1,8 +1,14 @@
 package com.mivorio.dev660614.app736688;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
 
-public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
+
+public final class PaletteTarget extends BaseTarget {
     PaletteCallback callback;
 
     private final int width;
@@ -25,10 +31,10 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
     }
 
     @Override
-    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback sizeCallback) {
+    public final void getSize(SizeReadyCallback sizeCallback) {
         // Throws unless the check accepts the stored size. The public constructor always stores
         // Integer.MIN_VALUE for both sides.
-        if (!com.bumptech.glide.util.Util.isValidDimensions(this.width, this.height)) {
+        if (!Util.isValidDimensions(this.width, this.height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" +
                     " width: " + this.width + " and height: " + this.height + ", either provide dimensions" +
                     " in the constructor or call override()");
@@ -42,10 +48,10 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
     }
 
     @Override
-    public final void onResourceReady(Object o, com.bumptech.glide.request.animation.GlideAnimation animation) {
-        // A result that is not an android.support.v7.graphics.Palette throws ClassCastException, and a null
+    public final void onResourceReady(Object o, GlideAnimation animation) {
+        // A result that is not a Palette throws ClassCastException, and a null
         // callback drops the result.
-        final android.support.v7.graphics.Palette p = (android.support.v7.graphics.Palette) o;
+        final Palette p = (Palette) o;
         if (callback != null) {
             callback.onPaletteGenerated(p);
         }

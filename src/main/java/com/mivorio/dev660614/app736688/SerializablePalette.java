@@ -1,5 +1,8 @@
 package com.mivorio.dev660614.app736688;
 
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
+
 import java.io.IOException;
 import java.io.InvalidObjectException;
 import java.io.ObjectInputStream;
@@ -11,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Serializable wrapper for {@link android.support.v7.graphics.Palette}
+ * Serializable wrapper for {@link Palette}
  */
 final class SerializablePalette implements Serializable {
 
@@ -19,15 +22,15 @@ final class SerializablePalette implements Serializable {
      * Maps each swatchKey result back to its shared instance: six library constants and eight
      * PaletteTargets. When two entries have equal keys, only the one put last is kept.
      */
-    private static final Map<String, android.support.v7.graphics.Target> SWATCH_BY_KEY = new HashMap<>();
+    private static final Map<String, Target> SWATCH_BY_KEY = new HashMap<>();
 
     static {
-        SWATCH_BY_KEY.put(swatchKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
-        SWATCH_BY_KEY.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
-        SWATCH_BY_KEY.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
-        SWATCH_BY_KEY.put(swatchKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
-        SWATCH_BY_KEY.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
-        SWATCH_BY_KEY.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
+        SWATCH_BY_KEY.put(swatchKey(Target.VIBRANT), Target.VIBRANT);
+        SWATCH_BY_KEY.put(swatchKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        SWATCH_BY_KEY.put(swatchKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        SWATCH_BY_KEY.put(swatchKey(Target.MUTED), Target.MUTED);
+        SWATCH_BY_KEY.put(swatchKey(Target.DARK_MUTED), Target.DARK_MUTED);
+        SWATCH_BY_KEY.put(swatchKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
         SWATCH_BY_KEY.put(swatchKey(PaletteTargets.FIRST), PaletteTargets.FIRST);
         SWATCH_BY_KEY.put(swatchKey(PaletteTargets.SECOND), PaletteTargets.SECOND);
         SWATCH_BY_KEY.put(swatchKey(PaletteTargets.THIRD), PaletteTargets.THIRD);
@@ -38,9 +41,9 @@ final class SerializablePalette implements Serializable {
         SWATCH_BY_KEY.put(swatchKey(PaletteTargets.EIGHTH), PaletteTargets.EIGHTH);
     }
 
-    android.support.v7.graphics.Palette palette;
+    Palette palette;
 
-    public SerializablePalette(android.support.v7.graphics.Palette palette) {
+    public SerializablePalette(Palette palette) {
         this.palette = palette;
     }
 
@@ -49,15 +52,15 @@ final class SerializablePalette implements Serializable {
      * targets as their swatchKey.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
-        final List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+        final List<Palette.Swatch> swatches = palette.getSwatches();
         out.writeInt(swatches.size());
-        for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+        for (Palette.Swatch swatch : swatches) {
             out.writeInt(swatch.getRgb());
             out.writeInt(swatch.getPopulation());
         }
-        final List<android.support.v7.graphics.Target> targets = palette.getTargets();
+        final List<Target> targets = palette.getTargets();
         out.writeInt(targets.size());
-        for (android.support.v7.graphics.Target target : targets) {
+        for (Target target : targets) {
             out.writeUTF(swatchKey(target));
         }
     }
@@ -67,16 +70,16 @@ final class SerializablePalette implements Serializable {
      */
     private void readObject(ObjectInputStream in) throws IOException {
         final int swatchCount = in.readInt();
-        final List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>(swatchCount);
+        final List<Palette.Swatch> swatches = new ArrayList<>(swatchCount);
         for (int i = 0; i < swatchCount; i++) {
             final int rgb = in.readInt();
-            swatches.add(new android.support.v7.graphics.Palette.Swatch(rgb, in.readInt()));
+            swatches.add(new Palette.Swatch(rgb, in.readInt()));
         }
-        final android.support.v7.graphics.Palette.Builder builder =
-                new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+        final Palette.Builder builder =
+                new Palette.Builder(swatches).clearTargets();
         final int targetCount = in.readInt();
         for (int i = 0; i < targetCount; i++) {
-            final android.support.v7.graphics.Target target = SWATCH_BY_KEY.get(in.readUTF());
+            final Target target = SWATCH_BY_KEY.get(in.readUTF());
             if (target == null) {
                 throw new InvalidObjectException("Unknown palette target");
             }
@@ -89,7 +92,7 @@ final class SerializablePalette implements Serializable {
      * Fields are joined with underscores in this fixed order. Both building and looking up a key
      * must go through this one method.
      */
-    private static String swatchKey(android.support.v7.graphics.Target item) {
+    private static String swatchKey(Target item) {
         final StringBuilder sb = new StringBuilder();
         sb.append(item.isExclusive());
         sb.append("_").append(item.getPopulationWeight());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -47,7 +48,7 @@ public class TintableImageView extends ImageView {
                 int resourceId = a.getResourceId(0, 0);
 
                 if (resourceId != 0) {
-                    tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, resourceId);
+                    tintList = AppCompatResources.getColorStateList(context, resourceId);
                 } else {
                     tintList = a.getColorStateList(0);
                 }

@@ -5,9 +5,14 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public class TintedGifViewTarget extends com.bumptech.glide.request.target.ImageViewTarget {
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
 
-    private com.bumptech.glide.load.resource.drawable.GlideDrawable gifDrawable;
+public class TintedGifViewTarget extends ImageViewTarget {
+
+    private GlideDrawable gifDrawable;
     private int loopCount = -1;
     private ColorMatrix colorMatrix;
 
@@ -16,7 +21,7 @@ public class TintedGifViewTarget extends com.bumptech.glide.request.target.Image
         this.colorMatrix = colorMatrix;
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+    private void showDrawable(GlideDrawable drawable) {
         ImageView view = ((ImageView)this.view);
         view.setImageDrawable(drawable);
     }
@@ -49,15 +54,15 @@ public class TintedGifViewTarget extends com.bumptech.glide.request.target.Image
         super.onLoadStarted(placeholder);
     }
 
-    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
-            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> ignored) {
+    public void onResourceReady(GlideDrawable resource,
+            GlideAnimation<? super GlideDrawable> ignored) {
         if (!resource.isAnimated()) {
             final float viewAR = (float) ((ImageView)view).getWidth() / (float) ((ImageView)view).getHeight();
             final float drawableAR = (float) resource.getIntrinsicWidth() / (float) resource.getIntrinsicHeight();
             // Both view and drawable must be within 0.05 of square; a 100x104 view gives 0.96 and
             // passes. A zero height gives Infinity or NaN, and the test fails.
             if (Math.abs(viewAR - 1f) <= .05f && Math.abs(drawableAR - 1f) <= .05f) {
-                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView)view).getWidth());
+                resource = new SquaringDrawable(resource, ((ImageView)view).getWidth());
             }
         }
 
@@ -82,12 +87,12 @@ public class TintedGifViewTarget extends com.bumptech.glide.request.target.Image
 
     @Override
     protected final void setResource(Object resource) {
-        showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
+        showDrawable((GlideDrawable) resource);
     }
 
     @Override
-    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation animation) {
-        onResourceReady((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, animation);
+    public void onResourceReady(Object resource, GlideAnimation animation) {
+        onResourceReady((GlideDrawable) resource, animation);
     }
 
     @Override
