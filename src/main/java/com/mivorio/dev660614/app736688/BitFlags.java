@@ -4,7 +4,7 @@ public final class BitFlags {
 
     public static boolean isEightBitSet(int input) {
         // Mask is 1 << 3, i.e. 8: input 12 gives true, input 4 gives false.
-        final byte EIGHTH_BIT = 1 << 3;
-        return ((input & EIGHTH_BIT) != 0);
+        final byte EIGHT_BIT = 1 << 3;
+        return ((input & EIGHT_BIT) != 0);
     }
 }

@@ -86,9 +86,9 @@ public final class ColorUtils {
 
         // The rotation term works in degrees and peaks near a mean hue of 275 degrees, with a
         // width of 25.
-        double exp = 180 / Math.PI * hBarAvg;
+        double hBarAvgDegrees = 180 / Math.PI * hBarAvg;
         double rT = -2 * Math.sqrt(Math.pow(cBarAvg, 7) / (Math.pow(cBarAvg, 7) + Math.pow(25, 7)))
-                * Math.sin(2 * (Math.PI / 180) * 30 * Math.exp(-((exp - 275) / 25) * ((exp - 275) / 25)));
+                * Math.sin(2 * (Math.PI / 180) * 30 * Math.exp(-((hBarAvgDegrees - 275) / 25) * ((hBarAvgDegrees - 275) / 25)));
 
         // Parametric factors are all 1, so the three terms are weighted equally.
         double kL = 1;

@@ -61,7 +61,7 @@ public class Gallery126149 extends MivorioActivity {
     private int selectedPosition;
 
     private static MivorioActivity.AdGate adHelper = new MivorioActivity.AdGate();
-    int themeId = -1;
+    int activityIndex = -1;
 
     @Override
     public final String[] getActivityClassNames() {
@@ -101,7 +101,7 @@ public class Gallery126149 extends MivorioActivity {
     private Uri copyPhotoToGallery(int index, boolean isWallpaper) {
         Uri fileUri = null;
         String fullFileName = getPhotoAssetPath(index);
-        if (fullFileName != NO_AD_FILE) {
+        if (fullFileName != NO_FILE) {
             Uri assetUri = Uri.parse(fullFileName);
             if (null != assetUri) {
 
@@ -184,7 +184,7 @@ public class Gallery126149 extends MivorioActivity {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery126149_photo_files);
 
         String fullFileName = photoFiles[index];
-        if (fullFileName != NO_AD_FILE) {
+        if (fullFileName != NO_FILE) {
             String assetDir = "Gallery126149";
             String fileName = "gallery_736688_660614_126149";
             String assetName = fileName + "/" + fullFileName.toString();
@@ -213,9 +213,9 @@ public class Gallery126149 extends MivorioActivity {
     }
 
     /**
-     * Streams the asset into workFile in 8 KB chunks. Only bic bytes are written each pass because
-     * the last read is usually partial. Both streams are closed in finally, and any IOException is
-     * printed and rethrown to the caller.
+     * Streams the asset into workFile in 8 KB chunks. Only bytesRead bytes are written each pass
+     * because the last read is usually partial. Both streams are closed in finally, and any
+     * IOException is printed and rethrown to the caller.
      */
     private static void copyAssetToFile(AssetFileDescriptor assetFile, File workFile) throws IOException {
         BufferedInputStream fileStream = null;
@@ -224,9 +224,9 @@ public class Gallery126149 extends MivorioActivity {
             byte[] data = new byte[8192];
             fileStream = new BufferedInputStream(assetFile.createInputStream());
             targetStream = new BufferedOutputStream(new FileOutputStream(workFile));
-            int bic;
-            while (-1 != (bic = fileStream.read(data))) {
-                targetStream.write(data, 0, bic);
+            int bytesRead;
+            while (-1 != (bytesRead = fileStream.read(data))) {
+                targetStream.write(data, 0, bytesRead);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -246,7 +246,7 @@ public class Gallery126149 extends MivorioActivity {
         }
     }
 
-    private static final String NO_AD_FILE = "";
+    private static final String NO_FILE = "";
 
     /**
      * When false, the wallpaper menu entry is never added and group 1 is ignored.
@@ -273,7 +273,7 @@ public class Gallery126149 extends MivorioActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isSupported()) {
             if (canSetWallpaper) {
                 fullFileName = getPhotoAssetPath(index);
-                if (fullFileName != NO_AD_FILE) {
+                if (fullFileName != NO_FILE) {
                     try {
                         wallpaperPending = true;
                         Resources res = getResources();
@@ -295,7 +295,7 @@ public class Gallery126149 extends MivorioActivity {
         } else {
             if (canSetWallpaper) {
                 fullFileName = getPhotoAssetPath(index);
-                if (fullFileName != NO_AD_FILE) {
+                if (fullFileName != NO_FILE) {
 
                     fileUri = copyPhotoToGallery(index, canSetWallpaper);
                     if (fileUri == null) {
@@ -373,7 +373,7 @@ public class Gallery126149 extends MivorioActivity {
                                 WallpaperCompat.openPicker(this);
                             } else {
                                 try {
-                                    if (fullFileName != NO_AD_FILE) {
+                                    if (fullFileName != NO_FILE) {
                                         try {
                                             wallpaperPending = true;
                                             Resources res = getResources();
@@ -460,7 +460,7 @@ public class Gallery126149 extends MivorioActivity {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             String fullFileName = getPhotoAssetPath(id);
-                            if (fullFileName != NO_AD_FILE) {
+                            if (fullFileName != NO_FILE) {
                                 // The path after the provider authority is the asset path.
                                 // FileAssetProvider strips the leading slash before opening it.
                                 shareIntent.putExtra(Intent.EXTRA_STREAM,
@@ -496,8 +496,8 @@ public class Gallery126149 extends MivorioActivity {
         IntentFilter wallpaperChangedFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangedReceiver, wallpaperChangedFilter);
 
-        if (themeId == -1) {
-            themeId = ActivityNav.getActivityIndex(this);
+        if (activityIndex == -1) {
+            activityIndex = ActivityNav.getActivityIndex(this);
         }
 
         setupContentView();

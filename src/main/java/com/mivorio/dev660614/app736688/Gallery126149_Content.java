@@ -250,17 +250,17 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
-     * Refreshes captions, without animation, on page i and on the page after it. An i + 1 past the
-     * end is ignored by updateFragmentCaptions.
+     * Refreshes captions, without animation, on page position and on the page after it. A
+     * position + 1 past the end is ignored by updateFragmentCaptions.
      */
     @Override
-    public final void onPageScrolled(int i, float f, int offsetPixels) {
-        updateFragmentCaptions(i, captionsVisible, false);
-        updateFragmentCaptions(i + 1, captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        updateFragmentCaptions(position, captionsVisible, false);
+        updateFragmentCaptions(position + 1, captionsVisible, false);
 
     }
 
@@ -386,9 +386,9 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         viewPager.activeView = null;
-        updateFragmentCaptions(i, captionsVisible, false);
+        updateFragmentCaptions(position, captionsVisible, false);
     }
 
     @Override

@@ -10,12 +10,12 @@ public final class MenuIconTinter {
      */
     public static void tintIcon(MenuItem item, int color) {
         if (item != null) {
-            Drawable logoDrawable = item.getIcon();
-            if (logoDrawable != null) {
-                logoDrawable = DrawableCompat.wrap(logoDrawable);
+            Drawable icon = item.getIcon();
+            if (icon != null) {
+                icon = DrawableCompat.wrap(icon);
                 // mutate() keeps the tint off other icons that share this drawable's state.
-                DrawableCompat.setTint(logoDrawable.mutate(), color);
-                item.setIcon(logoDrawable);
+                DrawableCompat.setTint(icon.mutate(), color);
+                item.setIcon(icon);
             }
         }
     }

@@ -28,12 +28,12 @@ public final class PlaceholderDrawables {
         if (placeholder == null) {
 
             // At least two stops are needed, since t divides by p.length - 1.
-            int MIN_CROW_BAR_INTENSITY = 2;
+            int MIN_INTENSITY = 2;
 
             PaintDrawable pd = new PaintDrawable();
             pd.setShape(new RectShape());
 
-            int[] p = new int[Math.max(pIntensity, MIN_CROW_BAR_INTENSITY)];
+            int[] p = new int[Math.max(pIntensity, MIN_INTENSITY)];
 
             // BASE COLOR
             final int baseColor = -452984832;
