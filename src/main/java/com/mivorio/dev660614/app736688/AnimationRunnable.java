@@ -20,7 +20,6 @@ final class AnimationRunnable implements Runnable {
     @Override
     public final void run() {
         View view = viewRef.get();
-        Animation animation = this.animation;
         if (view != null && animation != null) {
             // Skipped when the view was collected or is GONE; an INVISIBLE view still animates.
             if (view.getVisibility() != View.GONE) {

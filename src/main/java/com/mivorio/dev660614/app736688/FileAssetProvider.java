@@ -53,10 +53,9 @@ public class FileAssetProvider extends ContentProvider {
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
 		// Dropping the leading "/" turns a path such as "/Gallery126149/x.jpg" into the asset path
 		// "Gallery126149/x.jpg".
-		String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
-		String assetPath = fileName;
+		String assetPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
-		if (null == fileName) {
+		if (null == assetPath) {
 			throw new FileNotFoundException(createErrorMessage(uri));
 		}
 
@@ -76,10 +75,9 @@ public class FileAssetProvider extends ContentProvider {
 
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-		String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
-		String assetPath = fileName;
+		String assetPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
-		if (null == fileName) {
+		if (null == assetPath) {
 			throw new FileNotFoundException(createErrorMessage(uri));
 		}
 
@@ -92,9 +90,8 @@ public class FileAssetProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projections, String selection, String[] selectionArgs, String sortOrder) {
-		String fileName = uri.getPath();
-		fileName = TextUtils.isEmpty(fileName) ? null : fileName.substring(1);
-		String assetPath = fileName;
+		String assetPath = uri.getPath();
+		assetPath = TextUtils.isEmpty(assetPath) ? null : assetPath.substring(1);
 		// Stays 0 when the asset cannot be opened, and that 0 decides the cursor's column set
 		// below.
 		long assetSize = 0;

@@ -163,7 +163,7 @@ public class Gallery126149 extends MivorioActivity {
 
                         // Without this broadcast the new file would not show up in gallery apps
                         // until the next media scan.
-                        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",  fileUri);
+                        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,  fileUri);
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -187,7 +187,7 @@ public class Gallery126149 extends MivorioActivity {
         if (fullFileName != NO_FILE) {
             String assetDir = "Gallery126149";
             String fileName = "gallery_736688_660614_126149";
-            String assetName = fileName + "/" + fullFileName.toString();
+            String assetName = fileName + "/" + fullFileName;
             fullFileName = assetDir + "/" + assetName;
         }
         return fullFileName;
@@ -208,8 +208,7 @@ public class Gallery126149 extends MivorioActivity {
                 .append(File.separator)
                 .append(candidateFileName)
         ;
-        String filename = fileSpecBuilder.toString();
-        return filename;
+        return fileSpecBuilder.toString();
     }
 
     /**
@@ -283,8 +282,6 @@ public class Gallery126149 extends MivorioActivity {
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(desiredImage);
                         desiredImage.close();
-
-                        String wallpaperTitle = getString(R.string.Gallery126149_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -362,7 +359,6 @@ public class Gallery126149 extends MivorioActivity {
 
                         // NEW_TASK starts the chooser in its own task.
                         launchWallpaper.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String title = getString(R.string.Gallery126149_activity_title);
 
                         try {
                             startActivity(launchWallpaper);
@@ -383,8 +379,6 @@ public class Gallery126149 extends MivorioActivity {
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                             wallpaperManager.setStream(desiredImage);
                                             desiredImage.close();
-
-                                            String wallpaperTitle2 = getString(R.string.Gallery126149_activity_title);
                                         } catch (IOException error) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -502,7 +496,7 @@ public class Gallery126149 extends MivorioActivity {
 
         setupContentView();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (null != recyclerView) {
 
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -520,8 +514,7 @@ public class Gallery126149 extends MivorioActivity {
 
             recyclerView.setHasFixedSize(true);
 
-            int layout = layoutType;
-            switch (layout) {
+            switch (layoutType) {
                 case 0:
                     layoutManager = new LinearLayoutManager(this);
                     break;
@@ -544,7 +537,7 @@ public class Gallery126149 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout bannerContainer = findViewById(R.id.contentAdLayout);
         AdBanner.setup(this, bannerContainer, AdConfig.AdPlacement.INDEX);
     }
 
@@ -662,26 +655,25 @@ public class Gallery126149 extends MivorioActivity {
 
         @Override
         public void onBindViewHolder(ThumbnailViewHolder holder, int position) {
-            ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) holder;
-            if (null != thumbnailViewHolder) {
-                if (null != thumbnailViewHolder.thumbnail) {
+            if (null != holder) {
+                if (null != holder.thumbnail) {
                     // Must match the path format built by getPhotoAssetPath.
-                    String fullFileName = "Gallery126149" + "/" + "gallery_736688_660614_126149" + "/" + photoFiles[position].toString();
+                    String fullFileName = "Gallery126149" + "/" + "gallery_736688_660614_126149" + "/" + photoFiles[position];
                     TagCheckedImageCallback bitmapCallback = new TagCheckedImageCallback(
-                            thumbnailViewHolder.thumbnail, fullFileName
+                            holder.thumbnail, fullFileName
                     );
 
                     // The tag records the path this view currently expects. The callback is given
                     // the same path.
-                    thumbnailViewHolder.thumbnail.setTag(fullFileName);
+                    holder.thumbnail.setTag(fullFileName);
 
                     BitmapDrawable maybeBitmap =
                             imageLoader.load(fullFileName, bitmapCallback);
                     // A drawable returned right away is shown at once and the tag cleared.
                     // Otherwise the callback fills the view later.
                     if (maybeBitmap != null) {
-                        thumbnailViewHolder.thumbnail.setImageDrawable(maybeBitmap);
-                        thumbnailViewHolder.thumbnail.setTag(null);
+                        holder.thumbnail.setImageDrawable(maybeBitmap);
+                        holder.thumbnail.setTag(null);
                     }
                 }
             }
@@ -700,7 +692,7 @@ public class Gallery126149 extends MivorioActivity {
                 if (canSetWallpaper || canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square cells of the size computed in onCreate.
                     thumbnail.setLayoutParams(

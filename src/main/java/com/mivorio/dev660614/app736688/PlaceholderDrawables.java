@@ -68,8 +68,7 @@ public final class PlaceholderDrawables {
                     float frameY0 = height * fOrientationY_0;
                     float frameX1 = width * fOrientationX_1;
                     float frameY1 = height * fOrientationY_1;
-                    Shader pShader = new LinearGradient(frameX0, frameY0, frameX1, frameY1, p, null, Shader.TileMode.CLAMP);
-                    return pShader;
+                    return new LinearGradient(frameX0, frameY0, frameX1, frameY1, p, null, Shader.TileMode.CLAMP);
                 }
             });
             placeholder = pd;

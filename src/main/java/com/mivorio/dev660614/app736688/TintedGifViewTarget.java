@@ -22,8 +22,7 @@ public class TintedGifViewTarget extends ImageViewTarget {
     }
 
     private void showDrawable(GlideDrawable drawable) {
-        ImageView view = ((ImageView)this.view);
-        view.setImageDrawable(drawable);
+        ((ImageView) view).setImageDrawable(drawable);
     }
 
     @Override
