@@ -400,7 +400,7 @@ public class Gallery126149 extends MivorioActivity {
         // passed to the superclass.
         boolean handled = true;
         int id = item.getItemId();
-        if (id != -1) {
+        if (id != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (canSetWallpaper) {
@@ -450,20 +450,16 @@ public class Gallery126149 extends MivorioActivity {
                 case 3:
                     if (canShare) {
                         Intent shareChooser;
-                        if (canShare) {
-                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                            shareIntent.setType("image/jpeg");
-                            String fullFileName = getPhotoAssetPath(id);
-                            if (fullFileName != NO_FILE) {
-                                // The path after the provider authority is the asset path.
-                                // FileAssetProvider strips the leading slash before opening it.
-                                shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                        Uri.parse("content://com.mivorio.dev660614.app736688.provider.FileAssetProvider/"
-                                                + fullFileName));
-                                shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                            } else {
-                                shareChooser = null;
-                            }
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
+                        String fullFileName = getPhotoAssetPath(id);
+                        if (fullFileName != NO_FILE) {
+                            // The path after the provider authority is the asset path.
+                            // FileAssetProvider strips the leading slash before opening it.
+                            shareIntent.putExtra(Intent.EXTRA_STREAM,
+                                    Uri.parse("content://com.mivorio.dev660614.app736688.provider.FileAssetProvider/"
+                                            + fullFileName));
+                            shareChooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         } else {
                             shareChooser = null;
                         }

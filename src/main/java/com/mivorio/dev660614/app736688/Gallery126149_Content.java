@@ -116,7 +116,7 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
 
         // getExternalStoragePublicDirectory arrived in API 8; older releases build the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Manga ONE PIECE Wallpaper HD");
         } else {
             saveDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Manga ONE PIECE Wallpaper HD");
@@ -229,16 +229,14 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
         Intent shareIntent = null;
 
         if (canShare) {
-            if (canShare) {
-                shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/jpeg");
+            shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
 
-                String assetPath = getPhotoAssetPath(index);
-                if (assetPath != "") {
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev660614.app736688.provider.FileAssetProvider/" + assetPath));
-                } else {
-                    shareIntent = null;
-                }
+            String assetPath = getPhotoAssetPath(index);
+            if (assetPath != "") {
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev660614.app736688.provider.FileAssetProvider/" + assetPath));
+            } else {
+                shareIntent = null;
             }
 
             if (shareIntent != null) {
@@ -285,11 +283,7 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
             return;
         }
 
-        if ((Build.VERSION.SDK_INT >= 9) || WallpaperCompat.isSupported()) {
-            if (!canSetWallpaper) {
-                return;
-            }
-
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperCompat.isSupported()) {
             String assetPath = getPhotoAssetPath(index);
             if (assetPath == "") {
                 return;
@@ -556,10 +550,7 @@ public class Gallery126149_Content extends MivorioActivity implements ViewPager.
 
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 

@@ -28,7 +28,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
 
         // Only hardware-accelerated canvases report these limits, and isHardwareAccelerated needs
         // API 14.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (canvas.isHardwareAccelerated()) {
                 BitmapSampler.maxWidth = canvas.getMaximumBitmapWidth();
                 BitmapSampler.maxHeight = canvas.getMaximumBitmapHeight();

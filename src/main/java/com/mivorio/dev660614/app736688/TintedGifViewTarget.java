@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.SquaringDrawable;
 public class TintedGifViewTarget extends ImageViewTarget {
 
     private GlideDrawable gifDrawable;
-    private int loopCount = -1;
+    private int loopCount = GlideDrawable.LOOP_FOREVER;
     private ColorMatrix colorMatrix;
 
     public TintedGifViewTarget(ImageView view, ColorMatrix colorMatrix) {
