@@ -60,7 +60,7 @@ public class Gallery126149 extends MivorioActivity {
     int permissionRequestCode;
     private int selectedPosition;
 
-    private static MivorioActivity.AdGate adHelper = new MivorioActivity.AdGate();
+    private static MivorioActivity.AdGate adGate = new MivorioActivity.AdGate();
     int activityIndex = -1;
 
     @Override
@@ -80,7 +80,7 @@ public class Gallery126149 extends MivorioActivity {
 
     @Override
     protected final boolean isAdEnabled() {
-        return adHelper.isEnabled(this, "none");
+        return adGate.isEnabled(this, "none");
     }
 
     @Override
